@@ -89,19 +89,23 @@ public class BaseRecyclerViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Always reserves mDividerHeight below each item, whatever the orientation.
-        outRect.set(0, 0, 0, mDividerHeight);
+        // A VERTICAL list reserves mDividerHeight below each item, a HORIZONTAL one right of it.
+        if (mOrientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, mDividerHeight);
+        } else {
+            outRect.set(0, 0, mDividerHeight, 0);
+        }
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        // VERTICAL draws a strip to the right of each child; any other orientation draws a band
-        // below each child.
+        // VERTICAL draws a band below each child; HORIZONTAL draws a strip to the right of each
+        // child.
         if (mOrientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(c, parent);
-        } else {
             drawHorizontal(c, parent);
+        } else {
+            drawVertical(c, parent);
         }
     }
 

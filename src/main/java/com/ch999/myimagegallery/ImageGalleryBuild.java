@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
-import com.ch999.myimagegallery.utils.AsynImageUtil;
+import com.gardevex.mylib.utils.AsynImageUtil;
 
 import java.util.List;
 

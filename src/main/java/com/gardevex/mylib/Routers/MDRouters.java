@@ -104,7 +104,7 @@ public class MDRouters {
                 if (getPath().startsWith(mScheme)) {
                     mPath = getPath() + (isContains ? "&" : "?") + builder.toString();
                 } else {
-                    mPath = getScheme() + getPath() + "?" + builder.toString();
+                    mPath = getScheme() + getPath() + (isContains ? "&" : "?") + builder.toString();
                 }
             } else {
                 if (getPath().startsWith(mScheme)) {
@@ -215,6 +215,10 @@ public class MDRouters {
          */
         private MDRouters createRounter() {
             MDRouters routerUrlHelper = new MDRouters();
+            // A given scheme is set before setBundle builds the path with it.
+            if (!TextUtils.isEmpty(scheme)) {
+                routerUrlHelper.setScheme(scheme);
+            }
             routerUrlHelper.setPath(path);
             if (!path.startsWith("http")) {
                 if (bundle == null) {
@@ -225,9 +229,6 @@ public class MDRouters {
                 if (bundle != null) {
                     routerUrlHelper.setBundle(bundle);
                 }
-            }
-            if (TextUtils.isEmpty(scheme)) {
-                routerUrlHelper.setScheme(scheme);
             }
             // Zero means no result is expected, so go() falls back to a plain open.
             if (requestCode != 0) {
@@ -251,7 +252,7 @@ public class MDRouters {
 
             Bundle pushData = new Bundle();
             Intent intent;
-            String prefillUrl = uri.split("\\.example")[1];
+            String prefillUrl = uri.split("\\.example", -1)[1];
 
             String subUrl = prefillUrl;
             int number = 0;
@@ -259,9 +260,9 @@ public class MDRouters {
             String getUri = "";
 
 
-            // An empty or single-backslash remainder means the bare host, which opens the main
+            // An empty or single-slash remainder means the bare host, which opens the main
             // entry with CLEAR_TOP below.
-            if (!prefillUrl.equals("") && !prefillUrl.equals("\\")) {
+            if (!prefillUrl.equals("") && !prefillUrl.equals("/")) {
                 //解析url的所有参数
                 Bundle extras = parseExtras(subUrl, bundle);
 
@@ -373,7 +374,7 @@ public class MDRouters {
             try {
 
 
-                if (prefillUrl.equals("") || prefillUrl.equals("\\")) {
+                if (prefillUrl.equals("") || prefillUrl.equals("/")) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
                 context.startActivity(intent);

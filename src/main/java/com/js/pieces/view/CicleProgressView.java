@@ -119,6 +119,9 @@ public class CicleProgressView extends View {
             resetProgressPaint();
             canvas.drawArc(oval, -90, 360 * mProgress, false, mProgressPaint);
         }
+
+        // 画中间的文字，基线下移半个字高使文字居中
+        canvas.drawText(mTimeText, this.width / 2, height / 2 - (mTimeTextPaint.ascent() + mTimeTextPaint.descent()) / 2, mTimeTextPaint);
     }
 
     // 重新设置进度圆弧画笔

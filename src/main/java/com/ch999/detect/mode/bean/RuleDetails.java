@@ -1,0 +1,4 @@
+package com.ch999.detect.mode.bean;
+
+public class RuleDetails {
+}

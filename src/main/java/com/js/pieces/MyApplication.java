@@ -1,0 +1,6 @@
+package com.js.pieces;
+
+import android.app.Application;
+
+public class MyApplication extends Application {
+}
