@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
             loadData();
             isLoadOnce = true;
         } else {
-            isVisble = false;
+            isVisble = isVisibleToUser;
         }
     }
 

@@ -22,6 +22,7 @@ import java.util.TimerTask;
 
 public class LoadingActivity extends BaseActivity {
     private Context context;
+    private final Timer timer = new Timer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,21 +93,34 @@ public class LoadingActivity extends BaseActivity {
     }
 
     private void nextPage() {
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Bundle mBundle = new Bundle();
-                mBundle.putString("isApp", "false");
-                mBundle.putString("appname", getResources().getString(R.string.app_name));
-                mBundle.putString("apikey", getResources().getString(R.string.apikey));
-                new MDRouters.Builder().build("jiuji://revaluation")
-                        .bind(mBundle)
-                        .create(context)
-                        .go();
-                overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                finish();
+                // Routes and finishes on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Bundle mBundle = new Bundle();
+                        mBundle.putString("isApp", "false");
+                        mBundle.putString("appname", getResources().getString(R.string.app_name));
+                        mBundle.putString("apikey", getResources().getString(R.string.apikey));
+                        new MDRouters.Builder().build("jiuji://revaluation")
+                                .bind(mBundle)
+                                .create(context)
+                                .go();
+                        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                        finish();
+                    }
+                });
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the delay ends cancels the pending route.
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

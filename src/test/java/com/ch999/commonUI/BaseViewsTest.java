@@ -57,6 +57,11 @@ public class BaseViewsTest {
         }
 
         @Override
+        public void drawCircle(float cx, float cy, float radius, Paint paint) {
+            calls.add("circle " + radius);
+        }
+
+        @Override
         public void drawText(String text, float x, float y, Paint paint) {
             calls.add("text " + text + " " + x);
         }
@@ -170,17 +175,17 @@ public class BaseViewsTest {
     @Test
     public void progressViewDrawsTheArcAndTheCentredText() {
         CicleProgressView view = new CicleProgressView(activity);
-        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 300, 300);
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 300);
         view.setProgress(0.5f);
         view.setShowText("50%");
         RecordingCanvas canvas = new RecordingCanvas();
         view.draw(canvas);
-        assertEquals(List.of("arc 174.0", "text 50% 150.0"), canvas.calls);
+        assertEquals(List.of("circle 132.0", "arc 174.0", "text 50% 200.0"), canvas.calls);
         view.setProgress(1f);
         view.setShowText("");
         canvas = new RecordingCanvas();
         view.draw(canvas);
-        assertEquals(List.of("arc 348.0", "arc 360.0", "text 粉碎进度 150.0"), canvas.calls);
+        assertEquals(List.of("circle 132.0", "arc 348.0", "arc 360.0", "text 粉碎进度 200.0"), canvas.calls);
     }
 }

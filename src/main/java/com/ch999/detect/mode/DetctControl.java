@@ -87,7 +87,7 @@ public class DetctControl {
                     }
                     JSONObject jsonObject = new JSONObject(s);
                     int stats = jsonObject.getInt("stats");
-                    // A stats value other than 1 or 0 triggers no callback at all.
+                    // Any stats value other than 1 or 0 is a failure with the server's msg.
                     if (stats == 1) {
                         String data = jsonObject.getString("data");
                         GoodsBjgz bjgz = new Gson().fromJson(data, GoodsBjgz.class);
@@ -106,9 +106,12 @@ public class DetctControl {
 
                     } else if (stats == 0) {
                         dr.onEmpty();
+                    } else {
+                        dr.onFail(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dr.onFail(e.toString());
                 }
             }
 
@@ -143,9 +146,12 @@ public class DetctControl {
                         SharePrefUtil.getInstance(context).putString(SpType.KEY_PHONE_PID, "" + bjgz.getPid());
                         SharePrefUtil.getInstance(context).putString(SpType.KEY_BJGZ, "" + bjgz.getBjgz());
 
+                    } else {
+                        dr.onFail(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dr.onFail(e.getMessage());
                 }
             }
 
@@ -177,9 +183,12 @@ public class DetctControl {
                         String data = jsonObject.getString("data");
                         dr.onSucc(data);
 
+                    } else {
+                        dr.onFail(jsonObject.getString("msg"));
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    dr.onFail(e.getMessage());
                 }
             }
 
@@ -212,6 +221,7 @@ public class DetctControl {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dr.onFail("获取失败");
                 }
             }
 
@@ -251,6 +261,7 @@ public class DetctControl {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dr.onFail("获取失败");
                 }
             }
 
@@ -277,7 +288,7 @@ public class DetctControl {
                     int stats = jsonObject.getInt("code");
                     if (stats == 0) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        // If the data array is empty, neither onSucc nor onFail is called.
+                        // An empty data array is reported as a failure.
                         if (jsonArray != null && jsonArray.length() > 0) {
 
                             List<RecoverBasketEntity> list = new ArrayList<>();
@@ -289,18 +300,22 @@ public class DetctControl {
                                 list.add(detailsEntity);
                             }
                             dr.onSucc(list);
+                        } else {
+                            dr.onFail("获取失败");
                         }
                     } else {
                         dr.onFail(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dr.onFail("获取失败");
                 }
             }
 
             @Override
             public void onFailure(Throwable throwable) {
             throwable.printStackTrace();
+            dr.onFail("获取失败");
             }
         });
     }

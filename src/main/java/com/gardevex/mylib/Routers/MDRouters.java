@@ -478,7 +478,8 @@ public class MDRouters {
         int number = 0;
         // Only the text between the first and second '?' is read as parameters.
         if (uri.contains("?")) {
-            String[] s = uri.split("\\?");
+            // The limit keeps an empty text after a trailing '?'.
+            String[] s = uri.split("\\?", -1);
             String v1 = s[0];   /*path*/
             String v2 = s[1];   /*params*/
 
@@ -502,7 +503,8 @@ public class MDRouters {
             if (lName.length > 0) {
                 for (int i = 0; i < lName.length; i++) {
 
-                    String[] ll = lName[i].split("=");
+                    // The appended '=' gives a parameter without '=' or a value an empty value.
+                    String[] ll = (lName[i] + "=").split("=", -1);
                     // On order-list paths, the first parameter is stored generically as
                     // "key"/"value" instead of under its own name.
                     if (v1.contains(RoutersAction.ORDERLIST) && i == 0) {

@@ -88,7 +88,7 @@ public class CicleProgressView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 画底部圆形
-        canvas.drawCircle((this.width / 2), height / 2, (this.width / 2) - strokeWidth, mButtomPaint);
+        canvas.drawCircle((this.width / 2), height / 2, (Math.min(this.width, height) / 2) - strokeWidth, mButtomPaint);
 
         // 画进度圆弧
         // SweepGradient(float cx, float cy, int color0, int color1)
@@ -127,6 +127,7 @@ public class CicleProgressView extends View {
     // 重新设置进度圆弧画笔
     private void resetProgressPaint() {
         mProgressPaint.reset();
+        mProgressPaint.setAntiAlias(true);
         mProgressPaint.setStyle(Paint.Style.STROKE);
         mProgressPaint.setStrokeWidth(strokeWidth);
         mProgressPaint.setStrokeCap(Paint.Cap.ROUND);

@@ -225,4 +225,22 @@ public class DetctControlTest {
         DetctControl.GetNewRecoverBasket(context, "phone", dr);
         assertEquals("fail none", await(8));
     }
+
+    @Test
+    public void refusedEmptyOrFailedChecksAndBasketsReachOnFail() throws Exception {
+        reply("{\"stats\":0,\"msg\":\"none\"}", "{\"stats\":0,\"msg\":\"no\"}", "x", "{\"code\":0,\"data\":[]}");
+        server.enqueue(new MockResponse().setResponseCode(404));
+        DetctControl.getCheckInfo(context, "s1", dr);
+        assertEquals("fail none", await(1));
+        for (int i = 2; i <= 3; i++) {
+            DetctControl.submitCheckInfo(context, "p", "c", "s1", "u", dr);
+            await(i);
+        }
+        for (int i = 4; i <= 5; i++) {
+            DetctControl.GetNewRecoverBasket(context, "phone", dr);
+            assertEquals("fail 获取失败", await(i));
+        }
+        assertEquals("fail no", results.get(1));
+        assertTrue(((String) results.get(2)).startsWith("fail "));
+    }
 }

@@ -112,6 +112,9 @@ public class MDRoutersTest {
         Bundle shop = MDRouters.parseExtras(RoutersAction.GUIDANCE + "?ID=9", new Bundle());
         assertEquals("9", shop.getString("shopId"));
         assertEquals(0, MDRouters.parseExtras("", new Bundle()).getInt("before_number"));
+        Bundle bare = MDRouters.parseExtras("/goods/1.html?a=&b", new Bundle());
+        assertEquals(" ", bare.getString("a") + " " + bare.getString("b"));
+        assertEquals(2, MDRouters.parseExtras("/goods/1.html?", new Bundle()).getInt("before_number"));
 
         for (String host : new String[]{"m", "instant", "recycle"}) {
             assertTrue(MDRouters.isTrueNet("http://" + host + ".shop.example/a?b=1#c"));
