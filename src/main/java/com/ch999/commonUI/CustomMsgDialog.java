@@ -6,8 +6,11 @@ import android.graphics.Color;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,17 +24,16 @@ public class CustomMsgDialog {
 
     public static int getMsgDialogWidth(Context context) {
         // 70% of screen width. Example: 1080 px gives 756 px.
-        return (int) (((float) context.getResources().getDisplayMetrics().widthPixels) * 0.7d);
+        return (int) (context.getResources().getDisplayMetrics().widthPixels * 0.7d);
     }
 
     private static MDCoustomDialog createDialog(Context context, int dialog_height) {
         MDCoustomDialog dialog = new MDCoustomDialog(context);
-        dialog.setCustomView((LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_custom_tips, null));
+        dialog.setCustomView(LayoutInflater.from(context).inflate(R.layout.dialog_custom_tips, null));
         dialog.setDialog_width(getMsgDialogWidth(context));
         dialog.setDialog_height(dialog_height);
-        // 17 is Gravity.CENTER; background 0 is fully transparent.
-        dialog.setGravity(17);
-        dialog.setBackgroundColor(0);
+        dialog.setGravity(Gravity.CENTER);
+        dialog.setBackgroundColor(Color.TRANSPARENT);
         dialog.setAnim(false);
         dialog.create();
         // Not cancellable by back or outside touch unless a caller changes this afterwards.
@@ -44,8 +46,8 @@ public class CustomMsgDialog {
         dialog.setCustomView(view);
         dialog.setDialog_width(width);
         dialog.setDialog_height(height);
-        dialog.setGravity(17);
-        dialog.setBackgroundColor(0);
+        dialog.setGravity(Gravity.CENTER);
+        dialog.setBackgroundColor(Color.TRANSPARENT);
         // Only a positive theme id is applied; 0 or less keeps the dialog's default theme.
         if (theme > 0) {
             dialog.setThemeResId(theme);
@@ -95,14 +97,14 @@ public class CustomMsgDialog {
         TextView textView = new TextView(context);
         textView.setText(msg);
         textView.setTextColor(context.getResources().getColor(R.color.es_w));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
-        textView.setTextSize(2, 13.0f);
+        // In sp, so the size follows the user's font scale.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
         textView.setBackground(context.getResources().getDrawable(R.drawable.bg_toast_corner));
-        int p1 = UITools.dip2px(context, 14.0f);
-        int p2 = UITools.dip2px(context, 12.0f);
-        textView.setPadding(p1, p2, p1, p2);
-        // -2 is WRAP_CONTENT, so the dialog sizes to the padded text.
-        MDCoustomDialog dialog = createDialog(context, textView, R.style.LoadDialog, -2, -2);
+        int paddingHorizontal = UITools.dip2px(context, 14.0f);
+        int paddingVertical = UITools.dip2px(context, 12.0f);
+        textView.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
+        // The dialog sizes to the padded text.
+        MDCoustomDialog dialog = createDialog(context, textView, R.style.LoadDialog, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getDialog().setCancelable(true);
         // Posted on the text view so dismissal runs on its UI thread about 2000 ms later, counted
         // from before show().
@@ -123,7 +125,7 @@ public class CustomMsgDialog {
     }
 
     public static MDCoustomDialog showMsgDialogClickOne(Context context, String title, String msg, String buttonMessage, boolean canCancle, DialogInterface.OnClickListener onClickListener) {
-        MDCoustomDialog dialog = createDialog(context, -2);
+        MDCoustomDialog dialog = createDialog(context, ViewGroup.LayoutParams.WRAP_CONTENT);
         FrameLayout dialogContent = dialog.getContentView();
         TextView tv_title = dialogContent.findViewById(R.id.tv_title);
         TextView tip_info = dialogContent.findViewById(R.id.tip_info);
@@ -167,7 +169,7 @@ public class CustomMsgDialog {
     }
 
     public static MDCoustomDialog showMsgDialogClickTwo(Context context, String title, Spanned msg, String buttonMessage_OK, String buttonMessage_Cancel, boolean canCancle, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener cancleListener) {
-        MDCoustomDialog dialog = createDialog(context, -2);
+        MDCoustomDialog dialog = createDialog(context, ViewGroup.LayoutParams.WRAP_CONTENT);
         FrameLayout dialogContent = dialog.getContentView();
         TextView tv_title = dialogContent.findViewById(R.id.tv_title);
         TextView tip_info = dialogContent.findViewById(R.id.tip_info);
