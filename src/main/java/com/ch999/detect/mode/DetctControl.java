@@ -284,9 +284,8 @@ public class DetctControl {
             public void onSuccess(int i, String s) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    // The variable is named stats, but it reads "code", and 0 means success.
-                    int stats = jsonObject.getInt("code");
-                    if (stats == 0) {
+                    int code = jsonObject.getInt("code");
+                    if (code == 0) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         // An empty data array is reported as a failure.
                         if (jsonArray != null && jsonArray.length() > 0) {
