@@ -254,17 +254,16 @@ public class MDRouters {
             Intent intent;
             String prefillUrl = uri.split("\\.example", -1)[1];
 
-            String subUrl = prefillUrl;
             int number = 0;
             String uriPath = "";
-            String getUri = "";
+            String activityPath = "";
 
 
             // An empty or single-slash remainder means the bare host, which opens the main
             // entry with CLEAR_TOP below.
             if (!prefillUrl.equals("") && !prefillUrl.equals("/")) {
                 //解析url的所有参数
-                Bundle extras = parseExtras(subUrl, bundle);
+                Bundle extras = parseExtras(prefillUrl, bundle);
 
 
                 number = extras.getInt("before_number");
@@ -336,18 +335,18 @@ public class MDRouters {
                     for (int i = 0; i < mFlages.length; i++) {
                         Logs.Debug("mFlages=====" + mFlages[i] + "==" + splitPath);
                         if (splitPath.contains(mFlages[i]) && !mFlages[i].equals("")) {
-                            getUri = mFlages[i];
+                            activityPath = mFlages[i];
                             break;
                         }
                     }
                 } else {
-                    getUri = "/main";
+                    activityPath = "/main";
                 }
 
 
                 // Only the scheme and host of the original address are kept. The path and query
                 // travel as extras instead.
-                uriPath = Uri.parse(uri).getScheme() + "://" + Uri.parse(uri).getHost() + getUri;
+                uriPath = Uri.parse(uri).getScheme() + "://" + Uri.parse(uri).getHost() + activityPath;
                 intent = new Intent(
                         RoutersAction.INTENT_ACTIVITY_FLAGE,
                         Uri.parse(uriPath
@@ -355,8 +354,7 @@ public class MDRouters {
                 );
 
 
-                pushData = extras;
-                intent.putExtras(pushData);
+                intent.putExtras(extras);
             } else {
                 intent = new Intent(
                         RoutersAction.INTENT_ACTIVITY_FLAGE,
