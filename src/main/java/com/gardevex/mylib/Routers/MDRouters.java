@@ -477,19 +477,19 @@ public class MDRouters {
         // Only the text between the first and second '?' is read as parameters.
         if (uri.contains("?")) {
             // The limit keeps an empty text after a trailing '?'.
-            String[] s = uri.split("\\?", -1);
-            String v1 = s[0];   /*path*/
-            String v2 = s[1];   /*params*/
+            String[] parts = uri.split("\\?", -1);
+            String path = parts[0];
+            String query = parts[1];
 
             //1.对参数进行存储 和数字记录
-            String[] v1s = v1.split("/");
-            if (v1s.length > 0) {
+            String[] segments = path.split("/");
+            if (segments.length > 0) {
                 // Index 0 is the empty text before the leading '/', so numbering starts at 1.
                 // Example: "/goods/12.html?a=1" gives key1="goods", key2="12.html", a="1",
                 // before_number=2.
-                for (int i = 1; i < v1s.length; i++) {
+                for (int i = 1; i < segments.length; i++) {
                     number = i;
-                    bundle.putString("key" + i, v1s[i]);
+                    bundle.putString("key" + i, segments[i]);
                 }
             } else {
                 number = 0;
@@ -497,40 +497,40 @@ public class MDRouters {
 
 
             //2.对链接后面参数解析存储
-            String[] lName = v2.split("&");
-            if (lName.length > 0) {
-                for (int i = 0; i < lName.length; i++) {
+            String[] pairs = query.split("&");
+            if (pairs.length > 0) {
+                for (int i = 0; i < pairs.length; i++) {
 
                     // The appended '=' gives a parameter without '=' or a value an empty value.
-                    String[] ll = (lName[i] + "=").split("=", -1);
+                    String[] keyValue = (pairs[i] + "=").split("=", -1);
                     // On order-list paths, the first parameter is stored generically as
                     // "key"/"value" instead of under its own name.
-                    if (v1.contains(RoutersAction.ORDERLIST) && i == 0) {
-                        bundle.putString("key", ll[0]);
-                        bundle.putString("value", ll[1]);
+                    if (path.contains(RoutersAction.ORDERLIST) && i == 0) {
+                        bundle.putString("key", keyValue[0]);
+                        bundle.putString("value", keyValue[1]);
                     } else {
-                        if (ll[0].equals("ID") || ll[0].equals("id")) {
+                        if (keyValue[0].equals("ID") || keyValue[0].equals("id")) {
                             // On guidance and shop-detail addresses, an ID parameter is stored as
                             // "shopId" and marked for the webview.
                             if (uri.contains(RoutersAction.GUIDANCE) || uri.contains(RoutersAction.STORESHOPDETAIL)) {
                                 bundle.putString("webviewIntent", "webviewIntentGuidance");
-                                bundle.putString("shopId", ll[1]);
+                                bundle.putString("shopId", keyValue[1]);
                             } else {
-                                bundle.putString(ll[0], ll[1]);
+                                bundle.putString(keyValue[0], keyValue[1]);
                             }
                         } else {
-                            bundle.putString(ll[0], ll[1]);
+                            bundle.putString(keyValue[0], keyValue[1]);
                         }
                     }
                 }
             }
         } else {
 
-            String[] v1s = uri.split("/");
-            if (v1s.length > 0) {
-                for (int i = 1; i < v1s.length; i++) {
+            String[] segments = uri.split("/");
+            if (segments.length > 0) {
+                for (int i = 1; i < segments.length; i++) {
                     number = i;
-                    bundle.putString("key" + i, v1s[i]);
+                    bundle.putString("key" + i, segments[i]);
                 }
             }
         }
