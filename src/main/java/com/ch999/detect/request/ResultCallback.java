@@ -1,7 +1,6 @@
 package com.ch999.detect.request;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -36,19 +35,18 @@ public abstract class ResultCallback<T> extends GenericsCallback<T> {
      */
     private synchronized void saveExceptionLog(String log){
         Logs.Error(log);
-        Context context=mContext;
 
         MDCache cacheHelper;
         JSONArray logJSONArray = new JSONArray();
         try {
-            cacheHelper = new MDCache(context);
+            cacheHelper = new MDCache(mContext);
             logJSONArray = cacheHelper.getJSONArray("AppExceptionLog");
         }catch (Exception e1){
         }finally {
             // The finally block runs even when the read failed, so the stored array is replaced by
             // one that holds only this entry.
             logJSONArray.put(log);
-            cacheHelper = new MDCache(context);
+            cacheHelper = new MDCache(mContext);
             cacheHelper.put("AppExceptionLog", logJSONArray);
         }
     }
@@ -70,10 +68,8 @@ public abstract class ResultCallback<T> extends GenericsCallback<T> {
             String data = jsonObject.getString("data");
             String msg = jsonObject.getString("msg");
             setExtraMsg(TextUtils.isEmpty(msg) ? "" : msg);
-            // A stats value of -1 is treated as an error, and msg is returned as its text.
+            // A stats value of -1 (login expired) is treated as an error, and msg is returned as its text.
             if (stats == -1) {
-                Bundle bundle=new Bundle();
-                bundle.putBoolean("loginExp",true);
                 return msg;
             } else if (stats == 1 && !TextUtils.isEmpty(data)) {
                 setValidateData(data);
