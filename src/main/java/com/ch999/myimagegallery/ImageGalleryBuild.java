@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class ImageGalleryBuild {
 
-    private ImageGalleryView mPickerView;
+    private ImageGalleryView mGalleryView;
     private ViewOptions mViewOptions;
 
     //初始化配置
@@ -174,15 +174,15 @@ public class ImageGalleryBuild {
     public ImageGalleryView build() {
         // Each call creates a new view. setBack and setConfigurationChanged act only on the view
         // from the latest call.
-        mPickerView = new ImageGalleryView(mViewOptions);
-        return mPickerView;
+        mGalleryView = new ImageGalleryView(mViewOptions);
+        return mGalleryView;
     }
 
     //返回事件
     public ImageGalleryBuild setBack() {
         // Does nothing until build() has been called.
-        if (null != mPickerView) {
-            mPickerView.onBackPressed();
+        if (null != mGalleryView) {
+            mGalleryView.onBackPressed();
         }
         return this;
     }
@@ -190,8 +190,8 @@ public class ImageGalleryBuild {
     //横竖屏切换
     public ImageGalleryBuild setConfigurationChanged() {
         // Does nothing until build() has been called.
-        if (null != mPickerView) {
-            mPickerView.onConfigurationChanged();
+        if (null != mGalleryView) {
+            mGalleryView.onConfigurationChanged();
         }
         return this;
     }
