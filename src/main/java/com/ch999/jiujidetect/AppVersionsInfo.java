@@ -14,7 +14,7 @@ public class AppVersionsInfo {
 
     /**
      * Calls exactly one callback: ZhongYou_App when the bugly_app_chanel string resource equals
-     * "expressoa", OAA_pp for any other value.
+     * "expressoa", OA_App for any other value.
      */
     public void setListenter(AppVersionEvents appVersionEvents) {
         if (mContext == null) {
@@ -26,14 +26,14 @@ public class AppVersionsInfo {
                 appVersionEvents.ZhongYou_App();
                 break;
             default:
-                appVersionEvents.OAA_pp();
+                appVersionEvents.OA_App();
                 break;
         }
     }
 
     public interface AppVersionEvents {
         //默认情况
-        void OAA_pp();
+        void OA_App();
 
         //众邮app情况
         void ZhongYou_App();

@@ -53,7 +53,7 @@ public class LoadingActivity extends BaseActivity {
         // layout stays as it is.
         appVersionsInfo.setListenter(new AppVersionsInfo.AppVersionEvents() {
             @Override
-            public void OAA_pp() {
+            public void OA_App() {
 
             }
 

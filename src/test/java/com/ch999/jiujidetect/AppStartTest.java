@@ -131,8 +131,8 @@ public class AppStartTest {
         List<String> calls = new ArrayList<>();
         AppVersionsInfo.AppVersionEvents events = new AppVersionsInfo.AppVersionEvents() {
             @Override
-            public void OAA_pp() {
-                calls.add("OAA_pp");
+            public void OA_App() {
+                calls.add("OA_App");
             }
 
             @Override
@@ -147,7 +147,7 @@ public class AppStartTest {
                 return channel(app.getResources(), "expressoa");
             }
         }).setListenter(events);
-        assertEquals(Arrays.asList("OAA_pp", "ZhongYou_App"), calls);
+        assertEquals(Arrays.asList("OA_App", "ZhongYou_App"), calls);
         assertThrows(NullPointerException.class, () -> new AppVersionsInfo(null).setListenter(events));
 
         LoadingActivity express = Robolectric.buildActivity(ExpressoaLoadingActivity.class, launcher()).setup().get();
