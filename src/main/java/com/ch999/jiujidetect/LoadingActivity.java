@@ -46,7 +46,7 @@ public class LoadingActivity extends BaseActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
-        FrameLayout tvContent = findViewById(R.id.conteng);
+        FrameLayout flContent = findViewById(R.id.conteng);
         RelativeLayout rl_image = findViewById(R.id.rl_img);
         AppVersionsInfo appVersionsInfo = new AppVersionsInfo(this);
         // Only the ZhongYou_App branch changes the views; in the default branch the inflated
@@ -59,7 +59,7 @@ public class LoadingActivity extends BaseActivity {
 
             @Override
             public void ZhongYou_App() {
-                tvContent.setBackgroundResource(R.mipmap.ic_loading_page_express);
+                flContent.setBackgroundResource(R.mipmap.ic_loading_page_express);
                 rl_image.setVisibility(View.GONE);
             }
         });
