@@ -68,7 +68,8 @@ public abstract class ResultCallback<T> extends GenericsCallback<T> {
             String data = jsonObject.getString("data");
             String msg = jsonObject.getString("msg");
             setExtraMsg(TextUtils.isEmpty(msg) ? "" : msg);
-            // A stats value of -1 (login expired) is treated as an error, and msg is returned as its text.
+            // A stats value of -1 (login expired) is treated as an error, and msg is returned as
+            // its text.
             if (stats == -1) {
                 return msg;
             } else if (stats == 1 && !TextUtils.isEmpty(data)) {
